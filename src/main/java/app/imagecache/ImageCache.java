@@ -12,6 +12,7 @@ public class ImageCache {
 
 	private final LruCache<String, Bitmap> cache; // 已快取的圖檔
 	public  Bitmap placeholder; // 預設顯示的圖片
+	private boolean releasing; // release() 時才 recycle
 	
 	public ImageCache(Context c) {
 		
@@ -28,9 +29,8 @@ public class ImageCache {
 				
 				Log.d("ImageCache", "Remove " + key); 				// 記錄log
 				
-				// Runs on eviction, removal and replacement, so a bitmap handed out by getBitmap
-				// becomes unusable once it leaves the cache.
-				oldValue.recycle(); 				// 每次清除Bitmap時，記得recycle()
+				// Only release() recycles: a bitmap handed out by getBitmap may still be shown.
+				if (releasing) oldValue.recycle();
 				logUsage();
 			}
 
@@ -66,7 +66,9 @@ public class ImageCache {
 	
 	public void release(){
 		// Recycles every cached bitmap through entryRemoved.
+		releasing = true;
 		cache.evictAll();
+		releasing = false;
 
 		if (placeholder != null && !placeholder.isRecycled()) {
 			placeholder.recycle();

@@ -43,7 +43,7 @@ public class ImageCacheTest {
 		cache.getBitmap("a");
 		cache.addBitmap("c", bitmap(half));
 		assertNull(cache.getBitmap("b"));
-		assertTrue(b.isRecycled());
+		assertFalse(b.isRecycled());
 		assertSame(a, cache.getBitmap("a"));
 	}
 
@@ -54,7 +54,7 @@ public class ImageCacheTest {
 		cache.removeBitmap("a");
 		cache.removeBitmap("x");
 		assertNull(cache.getBitmap("a"));
-		assertTrue(a.isRecycled());
+		assertFalse(a.isRecycled());
 	}
 
 	@Test
